@@ -1,0 +1,19 @@
+// Stand-in for the server's API: a piston extends and pushes the listed blocks.
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public class BlockPistonExtendEvent extends Event {
+    private final List<Block> blocks;
+
+    public BlockPistonExtendEvent(List<Block> blocks) {
+        this.blocks = blocks;
+    }
+
+    public List<Block> getBlocks() {
+        return blocks;
+    }
+}
