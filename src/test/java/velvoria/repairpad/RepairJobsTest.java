@@ -30,6 +30,17 @@ class RepairJobsTest extends PadTest {
         return player;
     }
 
+    /** Right-clicks a new pad's button carrying a damaged pickaxe and chestplate, with 9 fuel. */
+    Player pressWithTwoDamaged(int x) {
+        Block button = pad(x);
+        furnace(button).setFuel(new ItemStack(Material.COAL, 9));
+        Player player = player(false);
+        player.getInventory().setItem(1, pickaxe(4));
+        player.getInventory().setChestplate(new ItemStack(Material.IRON_HELMET, 1, (short) 2));
+        press(player, Action.RIGHT_CLICK_BLOCK, button);
+        return player;
+    }
+
     @Test
     void leftClickRepairsTheHeldItemAndLightsTheFurnaceKeepingItsContents() throws Exception {
         start(AMOUNT_2);
@@ -155,15 +166,11 @@ class RepairJobsTest extends PadTest {
         assertEquals(List.of("\u00a7cThe repair failed."), failed.getMessages());
         assertEquals(2, furnace(button).getFuel().getAmount());
 
-        button = pad(10);
-        furnace(button).setFuel(new ItemStack(Material.COAL, 9));
-        Player all = player(false);
-        all.getInventory().setItem(1, pickaxe(4));
-        all.getInventory().setChestplate(new ItemStack(Material.IRON_HELMET, 1, (short) 2));
-        press(all, Action.RIGHT_CLICK_BLOCK, button);
+        Player all = pressWithTwoDamaged(10);
         assertEquals(List.of("\u00a7eRepairing all your damaged items:", "\u00a7a0 items repaired.",
                 "\u00a7c2 repairs failed."), all.getMessages());
-        assertEquals(7, furnace(button).getFuel().getAmount());
+        assertEquals(4, all.getInventory().getItem(1).getDurability());
+        assertEquals(7, furnace(world.getBlockAt(11, 64, 0)).getFuel().getAmount());
     }
 
     @Test
@@ -173,16 +180,11 @@ class RepairJobsTest extends PadTest {
         assertEquals(Material.AIR.getId(), broken.getItemInHand().getTypeId());
         assertEquals(List.of("\u00a74The item broke during the repair."), broken.getMessages());
 
-        Block button = pad(10);
-        furnace(button).setFuel(new ItemStack(Material.COAL, 9));
-        Player all = player(false);
-        all.getInventory().setItem(1, pickaxe(4));
-        all.getInventory().setLeggings(new ItemStack(Material.IRON_HELMET, 1, (short) 2));
-        press(all, Action.RIGHT_CLICK_BLOCK, button);
+        Player all = pressWithTwoDamaged(10);
         assertEquals(List.of("\u00a7eRepairing all your damaged items:", "\u00a7a0 items repaired.",
                 "\u00a7c0 repairs failed.", "\u00a742 items broke."), all.getMessages());
         assertNull(all.getInventory().getItem(1));
-        assertNull(all.getInventory().getLeggings());
+        assertNull(all.getInventory().getChestplate());
     }
 
     @Test
