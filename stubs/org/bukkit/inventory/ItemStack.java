@@ -18,6 +18,10 @@ public class ItemStack {
         this.durability = durability;
     }
 
+    public Material getType() {
+        return type;
+    }
+
     public int getTypeId() {
         return type.getId();
     }

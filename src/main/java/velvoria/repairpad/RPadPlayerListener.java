@@ -116,9 +116,9 @@ public class RPadPlayerListener implements Listener {
                     ItemStack fif =  fi.getFuel();
                     if (!is_hardcore) {
                         if (event.getAction() == Action.LEFT_CLICK_BLOCK) {
-                            // Durability counts damage taken, so values 0 and 1 are treated as
-                            // undamaged for the held item.
-                            if (holding.getDurability() > 1) {
+                            // Durability counts damage taken on items that wear (else it is their
+                            // colour or variant), so values 0 and 1 are treated as undamaged.
+                            if (holding.getType().getMaxDurability() > 0 && holding.getDurability() > 1) {
                                 if ((fif != null && fif.getTypeId() == ritemid && fif.getAmount() >= ritema)
                                         || player.hasPermission("repairpad.free")) {
                                     if (!player.hasPermission("repairpad.free")) {
@@ -159,7 +159,7 @@ public class RPadPlayerListener implements Listener {
                             // Slots 0 to 35 are the main inventory and hotbar; armor slots are
                             // counted separately below.
                             for (int idxA = 0; idxA < 36; idxA++) {
-                                if (pi.getItem(idxA) != null && pi.getItem(idxA).getDurability() > 1) {
+                                if (pi.getItem(idxA) != null && pi.getItem(idxA).getType().getMaxDurability() > 0 && pi.getItem(idxA).getDurability() > 1) {
                                     ++rctr;
                                 }
                             }
@@ -167,7 +167,7 @@ public class RPadPlayerListener implements Listener {
                                     boots = pi.getBoots();
                             // Armor counts as damaged from 1 upward, while the slots above need
                             // more than 1.
-                            if (helmet != null && helmet.getDurability() > 0) ++rctr;
+                            if (helmet != null && helmet.getType().getMaxDurability() > 0 && helmet.getDurability() > 0) ++rctr;
                             if (chest != null && chest.getDurability() > 0) ++rctr;
                             if (leggings != null && leggings.getDurability() > 0) ++rctr;
                             if (boots != null && boots.getDurability() > 0) ++rctr;
@@ -181,7 +181,7 @@ public class RPadPlayerListener implements Listener {
                             if (((fif = fi.getFuel()) != null && fif.getTypeId() == ritemid && fif.getAmount() >= rctr * ritema)
                                             || player.hasPermission("repairpad.free")) {
                                 for (int idxA = 0; idxA < 36; idxA++) {
-                                    if (pi.getItem(idxA) != null && pi.getItem(idxA).getDurability() > 1) {
+                                    if (pi.getItem(idxA) != null && pi.getItem(idxA).getType().getMaxDurability() > 0 && pi.getItem(idxA).getDurability() > 1) {
                                         switch (RepairResult()) {
                                         case 0:
                                             pi.getItem(idxA).setDurability((short) 0);
@@ -197,7 +197,7 @@ public class RPadPlayerListener implements Listener {
                                         }
                                     }
                                 }
-                                if (helmet != null && helmet.getDurability() > 0) {
+                                if (helmet != null && helmet.getType().getMaxDurability() > 0 && helmet.getDurability() > 0) {
                                     switch (RepairResult()) {
                                     case 0:
                                         helmet.setDurability((short) 0);
@@ -294,7 +294,7 @@ public class RPadPlayerListener implements Listener {
                         if (event.getAction() == Action.LEFT_CLICK_BLOCK || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
                             ItemStack inFurnace = fi.getItem(0);
                             if (inFurnace != null) {
-                                if (inFurnace.getDurability() != 0) {
+                                if (inFurnace.getType().getMaxDurability() > 0 && inFurnace.getDurability() != 0) {
                                     if ((fif != null && fif.getTypeId() == ritemid && fif.getAmount() >= ritema)
                                             || player.hasPermission("repairpad.free")) {
                                         if (!player.hasPermission("repairpad.free")) {
@@ -307,10 +307,12 @@ public class RPadPlayerListener implements Listener {
                                         switch (RepairResult()) {
                                         case 0:
                                             inFurnace.setDurability((short) 0);
-                                            // A repaired item moves to the result slot, clearing
-                                            // input so it is not repaired again.
-                                            fi.setResult(inFurnace);
-                                            fi.setItem(0, null);
+                                            // A repaired item moves to an empty result slot, clearing
+                                            // input; else it stays in the input slot, undamaged.
+                                            if (fi.getResult() == null) {
+                                                fi.setResult(inFurnace);
+                                                fi.setItem(0, null);
+                                            }
                                             player.sendMessage(ct.getText("text.repair_complete_one_item"));
                                             break;
                                         case 1:

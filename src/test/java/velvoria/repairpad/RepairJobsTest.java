@@ -89,6 +89,11 @@ class RepairJobsTest extends PadTest {
         Player emptyHand = player(false);
         press(emptyHand, Action.LEFT_CLICK_BLOCK, button);
         assertEquals(List.of("\u00a7eThis item is not damaged."), emptyHand.getMessages());
+        Player redWool = player(false);
+        redWool.setItemInHand(new ItemStack(Material.WOOL, 1, (short) 14));
+        press(redWool, Action.LEFT_CLICK_BLOCK, button);
+        assertEquals(List.of("\u00a7eThis item is not damaged."), redWool.getMessages());
+        assertEquals(14, redWool.getItemInHand().getDurability());
         assertEquals(5, furnace(button).getFuel().getAmount());
 
         button = pad(30);
@@ -123,6 +128,8 @@ class RepairJobsTest extends PadTest {
         Block button = pad(0);
         furnace(button).setFuel(new ItemStack(Material.COAL, 5));
         Player player = player(false);
+        player.getInventory().setItem(2, new ItemStack(Material.WOOL, 1, (short) 14));
+        player.getInventory().setHelmet(new ItemStack(Material.SKULL_ITEM, 1, (short) 2));
         press(player, Action.RIGHT_CLICK_BLOCK, button);
         player.getInventory().setItem(4, pickaxe(9));
         player.getInventory().setItem(5, pickaxe(9));
@@ -131,6 +138,8 @@ class RepairJobsTest extends PadTest {
         assertEquals(List.of("\u00a7eNone of your items are damaged.",
                 "\u00a7cPut 6 fuel items in the furnace to repair all your items."), player.getMessages());
         assertEquals(9, player.getInventory().getItem(4).getDurability());
+        assertEquals(14, player.getInventory().getItem(2).getDurability());
+        assertEquals(2, player.getInventory().getHelmet().getDurability());
         assertEquals(5, furnace(button).getFuel().getAmount());
     }
 
@@ -151,6 +160,26 @@ class RepairJobsTest extends PadTest {
         assertEquals(0, input.getDurability());
         assertEquals(2, fi.getFuel().getAmount());
         assertEquals(20, player.getItemInHand().getDurability());
+
+        button = pad(20);
+        fi = furnace(button);
+        ItemStack again = pickaxe(9), result = new ItemStack(Material.COAL, 1);
+        fi.setItem(0, again);
+        fi.setFuel(new ItemStack(Material.COAL, 3));
+        fi.setResult(result);
+        press(player, Action.RIGHT_CLICK_BLOCK, button);
+        fi = furnace(button);
+        assertSame(again, fi.getItem(0));
+        assertEquals(0, again.getDurability());
+        assertSame(result, fi.getResult());
+
+        button = pad(30);
+        ItemStack wool = new ItemStack(Material.WOOL, 1, (short) 14);
+        furnace(button).setItem(0, wool);
+        furnace(button).setFuel(new ItemStack(Material.COAL, 3));
+        press(player, Action.RIGHT_CLICK_BLOCK, button);
+        assertEquals(14, wool.getDurability());
+        assertEquals(3, furnace(button).getFuel().getAmount());
 
         Player empty = player(false);
         press(empty, Action.LEFT_CLICK_BLOCK, pad(10));
