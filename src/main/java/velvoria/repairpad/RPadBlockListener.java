@@ -94,8 +94,8 @@ public class RPadBlockListener implements Listener {
         Block temp;
         // The size is read once; that holds because the list is only changed right before
         // returning.
-        for (int idxA = 0, size = event.blockList().size(); idxA < size; idxA++) {
-            temp = event.blockList().get(idxA);
+        for (int i = 0, size = event.blockList().size(); i < size; i++) {
+            temp = event.blockList().get(i);
             if (temp != null) {
                 // The three alternatives share temp, so a branch that fails after moving temp
                 // hands a shifted block to the next alternative.

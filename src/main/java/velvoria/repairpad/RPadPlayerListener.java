@@ -158,8 +158,8 @@ public class RPadPlayerListener implements Listener {
                             int rctr = 0;
                             // Slots 0 to 35 are the main inventory and hotbar; armor slots are
                             // counted separately below.
-                            for (int idxA = 0; idxA < 36; idxA++) {
-                                if (pi.getItem(idxA) != null && pi.getItem(idxA).getType().getMaxDurability() > 0 && pi.getItem(idxA).getDurability() > 1) {
+                            for (int slot = 0; slot < 36; slot++) {
+                                if (pi.getItem(slot) != null && pi.getItem(slot).getType().getMaxDurability() > 0 && pi.getItem(slot).getDurability() > 1) {
                                     ++rctr;
                                 }
                             }
@@ -180,17 +180,17 @@ public class RPadPlayerListener implements Listener {
                             // need 10 fuel, charged in full even if some fail or break.
                             if (((fif = fi.getFuel()) != null && fif.getTypeId() == ritemid && fif.getAmount() >= rctr * ritema)
                                             || player.hasPermission("repairpad.free")) {
-                                for (int idxA = 0; idxA < 36; idxA++) {
-                                    if (pi.getItem(idxA) != null && pi.getItem(idxA).getType().getMaxDurability() > 0 && pi.getItem(idxA).getDurability() > 1) {
+                                for (int slot = 0; slot < 36; slot++) {
+                                    if (pi.getItem(slot) != null && pi.getItem(slot).getType().getMaxDurability() > 0 && pi.getItem(slot).getDurability() > 1) {
                                         switch (RepairResult()) {
                                         case 0:
-                                            pi.getItem(idxA).setDurability((short) 0);
+                                            pi.getItem(slot).setDurability((short) 0);
                                             break;
                                         case 1:
                                             ++num_fail;
                                             break;
                                         case 2:
-                                            pi.setItem(idxA, null);
+                                            pi.setItem(slot, null);
                                             ++num_break;
                                             break;
                                         default:
